@@ -1,0 +1,83 @@
+package com.briravio.poetry;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.briravio.poetry.db.PoetryDataSource;
+import com.briravio.poetry.player.manager.PlaylistManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each test gets a new PoetryApp, and the app's singletons (database,
+ * playlist, event bus, cache proxy, billing) are dropped after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected PoetryApp app;
+
+    @Before
+    public void setUpApp() {
+        app = (PoetryApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        // Runs what is left on the main looper, e.g. ButterKnife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaylistManager.getInstance().invokeStop();
+        PoetryApp.disableCacheProxy();
+        BillingProcessor.setPurchasedForTest(PurchaseActivity.PRODUCT_DISABLE_ADS, false);
+        clearStatic(PlaylistManager.class, "sInstance");
+        clearStatic(PoetryDataSource.class, "sInstance");
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Runs the paused main looper until the condition holds, giving io-thread work time to end.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Condition not met in time");
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /**
+     * The intent the app itself started last, which must open the given activity.
+     */
+    protected Intent nextStarted(Class<? extends Activity> activityClass) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
