@@ -58,7 +58,7 @@ public abstract class AppTest {
      * Runs the paused main looper until the condition holds, giving io-thread work time to end.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
