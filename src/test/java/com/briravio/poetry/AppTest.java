@@ -3,12 +3,15 @@ package com.briravio.poetry;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.briravio.poetry.db.PoetryDataSource;
 import com.briravio.poetry.player.manager.PlaylistManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +69,22 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         throw new AssertionError("Condition not met in time");
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Clicks, then runs the main looper, which lets ButterKnife take the next click.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

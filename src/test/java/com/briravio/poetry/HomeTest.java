@@ -111,10 +111,6 @@ public class HomeTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void menu(HomeActivity home, int id) {
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,8 +22,6 @@ import com.briravio.poetry.player.service.MediaService;
 import com.briravio.poetry.poet.PoetActivity;
 import com.briravio.poetry.rus.R;
 import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.parceler.Parcels;
@@ -53,7 +50,7 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, player.findViewById(R.id.audio_player_play_pause).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.audio_player_seek).getVisibility());
 
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         assertEquals(PlaybackState.PLAYING, state());
         assertEquals(View.GONE, player.findViewById(R.id.progress_wheel).getVisibility());
         assertEquals("Утёс", text(player.findViewById(R.id.audio_header_text)));
@@ -61,14 +58,14 @@ public class PlayerTest extends AppTest {
         assertEquals("1:30", text(player.findViewById(R.id.audio_player_duration)));
         assertEquals(View.VISIBLE, player.findViewById(R.id.audio_player_previous).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.audio_player_next).getVisibility());
-        idle(3500);
+        idleFor(3500);
         assertEquals("0:03", text(player.findViewById(R.id.audio_player_position)));
 
         ImageView playPause = player.findViewById(R.id.audio_player_play_pause);
         click(playPause);
         assertEquals(PlaybackState.PAUSED, state());
         assertEquals(R.drawable.ic_play_arrow_white, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-        idle(3000);
+        idleFor(3000);
         assertEquals("0:03", text(player.findViewById(R.id.audio_player_position)));
         click(playPause);
         assertEquals(PlaybackState.PLAYING, state());
@@ -80,7 +77,7 @@ public class PlayerTest extends AppTest {
         seek.onProgressChanged(seekBar, 60000, true);
         assertEquals("1:00", text(player.findViewById(R.id.audio_player_position)));
         seek.onStopTrackingTouch(seekBar);
-        idle(0);
+        idleFor(0);
         assertEquals(PlaybackState.PLAYING, state());
         assertEquals(60000, PlaylistManager.getInstance().getCurrentProgress().getPosition());
         assertEquals(60000, seekBar.getProgress());
@@ -92,7 +89,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void playlistDialogHighlightsCurrentPoemAndPlaysTappedOne() throws Exception {
         AudioPlayerActivity player = openPlayerFromPoet(1);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         click(player.findViewById(R.id.playListBtn));
         View dialog = ((PlayListFragment) player.getSupportFragmentManager()
                 .findFragmentByTag("PlayListFragment")).getView();
@@ -112,7 +109,7 @@ public class PlayerTest extends AppTest {
         first.performClick();
         assertEquals(4, PlaylistManager.getInstance().getCurrentItem().getId());
         assertEquals(PlaybackState.PREPARING, state());
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         assertEquals(PlaybackState.PLAYING, state());
         assertEquals("Парус", text(player.findViewById(R.id.audio_header_text)));
     }
@@ -120,7 +117,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void currentItemPanelPausesAndOpensPlayerAtCurrentPoem() throws Exception {
         openPlayerFromPoet(1);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         HomeActivity home = start(HomeActivity.class, null);
         View panel = home.findViewById(R.id.panel_current_item);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -145,25 +142,25 @@ public class PlayerTest extends AppTest {
     @Test
     public void nextPreviousStopAtPlaylistEndsAndCompletionAdvancesThenCloses() throws Exception {
         AudioPlayerActivity player = openPlayerFromPoet(0);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         View previous = player.findViewById(R.id.audio_player_previous);
         View next = player.findViewById(R.id.audio_player_next);
         assertEquals(View.INVISIBLE, previous.getVisibility());
         assertFalse(previous.isEnabled());
         assertTrue(next.isEnabled());
         click(next);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         assertEquals("Утёс", text(player.findViewById(R.id.audio_header_text)));
         assertEquals(View.VISIBLE, previous.getVisibility());
         assertFalse(next.isEnabled());
         click(previous);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         assertEquals("Парус", text(player.findViewById(R.id.audio_header_text)));
 
-        idle(90000);
+        idleFor(90000);
         assertEquals(1, PlaylistManager.getInstance().getCurrentPosition());
         assertFalse(player.isFinishing());
-        idle(PREPARE_MS + 90000);
+        idleFor(PREPARE_MS + 90000);
         assertEquals(PlaybackState.STOPPED, state());
         assertTrue(player.isFinishing());
     }
@@ -172,13 +169,13 @@ public class PlayerTest extends AppTest {
     public void playbackErrorShowsDialogWhoseOkStopsAndClosesPlayer() throws Exception {
         mMedia.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         AudioPlayerActivity player = openPlayerFromPoet(1);
-        idle(PREPARE_MS + 1000);
+        idleFor(PREPARE_MS + 1000);
         assertEquals(PlaybackState.ERROR, state());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(player.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        idleFor(0);
         assertEquals(PlaybackState.STOPPED, state());
         assertTrue(player.isFinishing());
     }
@@ -186,7 +183,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void starTogglesFavouriteAndShareSendsCurrentPoem() throws Exception {
         AudioPlayerActivity player = openPlayerFromPoet(1);
-        idle(PREPARE_MS);
+        idleFor(PREPARE_MS);
         View star = player.findViewById(R.id.starBtn);
         star.performClick();
         assertTrue(PoetryDataSource.getInstance().isPoemInFavorites(5));
@@ -227,14 +224,5 @@ public class PlayerTest extends AppTest {
 
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

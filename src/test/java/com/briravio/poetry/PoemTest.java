@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
@@ -17,8 +16,6 @@ import com.briravio.poetry.poem.PoemPageAdapter;
 import com.briravio.poetry.rus.R;
 import com.briravio.poetry.utils.Constants;
 import com.like.LikeButton;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,10 +54,6 @@ public class PoemTest extends AppTest {
     private View pageView(int id) {
         PoemPageAdapter adapter = (PoemPageAdapter) mPager.getAdapter();
         return adapter.getRegisteredFragment(mPager.getCurrentItem()).getView().findViewById(id);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test

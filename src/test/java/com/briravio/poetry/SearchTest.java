@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.briravio.poetry.home.HomeActivity;
 import com.briravio.poetry.model.Poem;
@@ -87,9 +86,5 @@ public class SearchTest extends AppTest {
     private void advance(long ms) {
         mDebounceClock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

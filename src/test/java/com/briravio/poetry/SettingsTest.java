@@ -113,9 +113,4 @@ public class SettingsTest extends AppTest {
     private static int indicator(TextView header) {
         return shadowOf(header.getCompoundDrawables()[2]).getCreatedFromResId();
     }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
 }
