@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.briravio.poetry.db.PoetryDataSource;
 import com.briravio.poetry.player.manager.PlaylistManager;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: each test gets a new PoetryApp, and the app's singletons (database,
- * playlist, event bus, cache proxy, billing) are dropped after it.
+ * playlist, event bus, cache proxy, billing) and Glide's are dropped after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -49,6 +50,9 @@ public abstract class AppTest {
         clearStatic(PlaylistManager.class, "sInstance");
         clearStatic(PoetryDataSource.class, "sInstance");
         clearStatic(EventBus.class, "defaultInstance");
+        // A Glide load left running would never end once the looper is reset, and later loads of
+        // the same image would wait on it.
+        clearStatic(Glide.class, "glide");
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.briravio.poetry;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -8,6 +9,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -46,6 +48,8 @@ public class HomeTest extends AppTest {
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
         TextView firstName = grid.getChildAt(0).findViewById(R.id.poet_name);
         assertEquals("Михаил Лермонтов", firstName.getText().toString());
+        ImageView avatar = grid.getChildAt(0).findViewById(R.id.poet_avatar);
+        waitFor(() -> !(avatar.getDrawable() instanceof ColorDrawable));
     }
 
     @Test
