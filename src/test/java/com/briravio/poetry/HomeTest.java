@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,6 +114,13 @@ public class HomeTest extends AppTest {
             home.stop().start();
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneCurrentItemPanel() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.recreate();
+        assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.panel_container)).getChildCount());
     }
 
     private static void menu(HomeActivity home, int id) {

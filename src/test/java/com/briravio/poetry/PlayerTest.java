@@ -140,6 +140,15 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void panelShownWithoutCurrentPoemOpensNothing() {
+        View panel = start(HomeActivity.class, null).findViewById(R.id.panel_current_item);
+        PlaylistManager.getInstance().onPlaybackStateChanged(PlaybackState.PAUSED);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(panel);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void nextPreviousStopAtPlaylistEndsAndCompletionAdvancesThenCloses() throws Exception {
         AudioPlayerActivity player = openPlayerFromPoet(0);
         idleFor(PREPARE_MS);

@@ -17,6 +17,8 @@ import com.briravio.poetry.rus.R;
 import com.briravio.poetry.utils.Constants;
 import com.like.LikeButton;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.parceler.Parcels;
@@ -120,5 +122,20 @@ public class PoemTest extends AppTest {
                 night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(0, mPager.getCurrentItem());
+    }
+
+    @Test
+    public void menuOnEmptyListNeitherSharesNorCopiesAndNightModeKeepsPoem() {
+        PoemActivity activity = start(PoemActivity.class, new Intent(app, PoemActivity.class)
+                .putExtra("extra_curr_poem", Parcels.wrap(PoetryDataSource.getInstance().getPoem(1)))
+                .putExtra("extra_poems", Parcels.wrap(new ArrayList<Poem>())));
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        shadowOf(activity).clickMenuItem(R.id.action_copy_to_clipboard);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).clickMenuItem(R.id.action_night_mode);
+        Intent restart = nextStarted(PoemActivity.class);
+        assertEquals(1, ((Poem) Parcels.unwrap(restart.getParcelableExtra("extra_curr_poem"))).getId());
     }
 }

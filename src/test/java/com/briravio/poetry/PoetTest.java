@@ -1,6 +1,8 @@
 package com.briravio.poetry;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -21,9 +23,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PoetTest extends AppTest {
@@ -86,5 +90,20 @@ public class PoetTest extends AppTest {
 
         item.collapseActionView();
         waitFor(() -> names().size() == 3);
+    }
+
+    @Test
+    public void poemLoadErrorClosesProgressDialog() throws Exception {
+        Poet poet = PoetryDataSource.getInstance().getAllPoets().get(1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("poetry.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DROP TABLE poems");
+        db.close();
+        mActivity = start(PoetActivity.class, new Intent(app, PoetActivity.class).putExtra("extra_poet", Parcels.wrap(poet)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress);
+        waitFor(() -> !progress.isShowing());
+        MenuItem search = ((Toolbar) mActivity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        assertFalse(search.expandActionView());
     }
 }

@@ -77,7 +77,7 @@ public class FavoritesFragment extends BaseFragment {
         mSubscription = Observable.defer(() -> Observable.just(dataSource.getFavoritePoems()))
                 .compose(RxUtils.applySchedulers())
                 .doOnSubscribe(() -> showProgress(true))
-                .doOnCompleted(() -> showProgress(false))
+                .doOnTerminate(() -> showProgress(false))
                 .subscribe((result) -> initPoems((List<Poem>) result), Crashlytics::logException);
     }
 

@@ -74,8 +74,10 @@ public class HomeActivity extends PurchaseActivity {
         // Called after the adapter is set, so the tabs are built from the adapter's pages.
         mTabs.setupWithViewPager(mViewPager);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.panel_container,
-                CurrentItemPanelFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.panel_container,
+                    CurrentItemPanelFragment.newInstance()).commit();
+        }
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PoetsFragment extends BaseFragment {
         .toSortedList()
         .compose(RxUtils.applySchedulers())
         .doOnSubscribe(() -> showProgress(true))
-        .doOnCompleted(() -> showProgress(false))
+        .doOnTerminate(() -> showProgress(false))
         .subscribe(poets -> {
           PoetsAdapter poetsAdapter = new PoetsAdapter(poets);
           // A new adapter is set each time the view is created; nothing updates it afterwards.

@@ -84,9 +84,11 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
 
         mStarButton.setOnLikeListener(this);
         mViewPager.addOnPageChangeListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.panel_container, CurrentItemPanelFragment.newInstance())
-                .commit();
+        if(savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.panel_container, CurrentItemPanelFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
@@ -208,7 +210,8 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
                 break;
             // The preference is saved before the restart, because the new instance reads it ahead
             // of super.onCreate. Reusing getIntent keeps extra_poems, and replacing
-            // extra_curr_poem reopens on the page now shown.
+            // extra_curr_poem reopens on the page now shown; with no page shown yet, the poem it
+            // was opened with stays.
             case R.id.action_night_mode:
                 boolean newVal = !item.isChecked();
                 Bundle bundle = new Bundle();
@@ -217,18 +220,25 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
                 item.setChecked(newVal);
                 mSharedPref.edit().putBoolean("prefence_night_mode", newVal).apply();
                 Intent intent = getIntent();
-                intent.putExtra("extra_curr_poem", Parcels.wrap(currentPoem));
+                if(currentPoem != null) {
+                    intent.putExtra("extra_curr_poem", Parcels.wrap(currentPoem));
+                }
                 startActivity(intent);
                 finish();
                 break;
+            // Share and copy do nothing while no page is shown.
             case R.id.action_share:
-                share(currentPoem);
-                Tracker.trackPoemEvent(currentPoem, "option_share_poem", mFirebaseAnalytics);
+                if(currentPoem != null) {
+                    share(currentPoem);
+                    Tracker.trackPoemEvent(currentPoem, "option_share_poem", mFirebaseAnalytics);
+                }
                 break;
             case R.id.action_copy_to_clipboard:
-                copyToClipBoard(currentPoem);
-                Tracker.trackPoemEvent(currentPoem, "option_copy_to_clipboard", mFirebaseAnalytics);
-                Toast.makeText(this, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                if(currentPoem != null) {
+                    copyToClipBoard(currentPoem);
+                    Tracker.trackPoemEvent(currentPoem, "option_copy_to_clipboard", mFirebaseAnalytics);
+                    Toast.makeText(this, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                }
                 break;
             default:
         }
@@ -302,7 +312,7 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
                 return observable;
             })
             .compose(RxUtils.applySchedulers())
-            .doOnCompleted(() -> mProgressbar.setVisibility(View.GONE))
+            .doOnTerminate(() -> mProgressbar.setVisibility(View.GONE))
             .subscribe(poems -> setupPoemsPager(poem, poems),
                     Crashlytics::logException);
     }

@@ -87,12 +87,15 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
         Glide.with(this).load(CommonUtils.getPoetDrawableRes(mPoet.getImg())).
                 skipMemoryCache(true).into(mPoetAvatar);
 
-        // Not cancelable. It is closed only in doOnCompleted, so an error leaves it showing.
+        // Not cancelable. It is closed when the load ends, with or without an error, or when the
+        // activity is destroyed.
         mProgressDialog = new AlertDialog.Builder(this).
                 setView(R.layout.dialog_progress).setCancelable(false).create();
 
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.panel_container, CurrentItemPanelFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.panel_container, CurrentItemPanelFragment.newInstance()).commit();
+        }
 
         initPoems(mPoet);
     }
@@ -100,6 +103,7 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mProgressDialog.dismiss();
         // Stops the load from calling setupPoems on a destroyed activity.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
@@ -135,7 +139,7 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
                 public void call() {
                     mProgressDialog.show();
                 }
-            }).doOnCompleted(new Action0() {
+            }).doOnTerminate(new Action0() {
                 @Override
                 public void call() {
                     mProgressDialog.dismiss();
@@ -253,6 +257,10 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
 
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
+        // After a failed load there is no list to search, so the search stays closed.
+        if (mPoemAdapter == null) {
+            return false;
+        }
         // Collapses the app bar so the results are visible while searching.
         mAppBarLayout.setExpanded(false);
         Tracker.trackPoetEvent(mPoet, "option_search_" + "poet_poems_", mFirebaseAnalytics);
@@ -274,9 +282,9 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Resets to the full list without a refresh, so each query filters all poems. The filter's
-        // publishResults then refreshes the view.
-        mPoemAdapter.setPoems(false, mPoetPoems);
+        // Resets to the full list, so each query filters all poems. The filter's publishResults
+        // then refreshes the view again with the matches.
+        mPoemAdapter.setPoems(true, mPoetPoems);
         mPoemAdapter.getFilter().filter(newText);
         return true;
     }

@@ -71,6 +71,7 @@ public class SearchActivity extends AnalyticActivity implements MenuItemCompat.O
     private SearchItemsAdapter mSearchItemsAdapter;
 
     private Subscription mCurrentSubscription;
+    private Subscription mQueryTextSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,9 +101,12 @@ public class SearchActivity extends AnalyticActivity implements MenuItemCompat.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a search still in flight so its callback does not update views of a destroyed
-        // activity.
+        // Cancels a search still in flight, and a query still waiting out its delay, so neither
+        // updates views of a destroyed activity.
         unsubscribeIfNeeded();
+        if (mQueryTextSubscription != null) {
+            mQueryTextSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -154,7 +158,7 @@ public class SearchActivity extends AnalyticActivity implements MenuItemCompat.O
         // Order matters: debounce first, then the length filter on the settled text, then hop to
         // the main thread before touching views.
         final OnQueryTextListener onQueryTextListener = new OnQueryTextListener();
-        onQueryTextListener.getOnTextChangedObservable()
+        mQueryTextSubscription = onQueryTextListener.getOnTextChangedObservable()
                 .debounce(USER_INPUT_DELAY_IN_MS, TimeUnit.MILLISECONDS)
                 .filter(new Func1<String, Boolean>() {
                     @Override
@@ -202,6 +206,7 @@ public class SearchActivity extends AnalyticActivity implements MenuItemCompat.O
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
+                        mProgressWheel.setVisibility(View.GONE);
                         Crashlytics.logException(throwable);
                     }
                 });

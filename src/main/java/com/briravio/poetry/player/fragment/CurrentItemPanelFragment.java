@@ -94,6 +94,10 @@ public class CurrentItemPanelFragment extends BaseFragment {
     @OnClick(R.id.panel_current_item)
     void onPanelClicked() {
         Poem poem = getCurrentPoem();
+        // The state can show the panel while no poem is current; there is no player to open then.
+        if (poem == null) {
+            return;
+        }
 
         Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
         // The index is the current poem's position in the playlist, and the author id is passed as

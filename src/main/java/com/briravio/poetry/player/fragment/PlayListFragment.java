@@ -3,6 +3,7 @@ package com.briravio.poetry.player.fragment;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -149,8 +150,9 @@ public class PlayListFragment extends AppCompatDialogFragment {
                 // The drawable must be an animation list, otherwise this cast throws
                 // ClassCastException.
                 AnimationDrawable animation = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.ic_equalizer_white_36dp);
-                DrawableCompat.setTintList(DrawableCompat.wrap(animation), mPlayingColor);
-                holder.mStatusIcon.setImageDrawable(animation);
+                Drawable tinted = DrawableCompat.wrap(animation);
+                DrawableCompat.setTintList(tinted, mPlayingColor);
+                holder.mStatusIcon.setImageDrawable(tinted);
                 holder.mContainer.setBackgroundColor(mPlayingItemBackgroundColor);
                 animation.start();
             } else {
