@@ -145,9 +145,9 @@ public class FavoritesFragment extends BaseFragment {
         // setPoems runs first so the position lookup below searches the favorites audio list.
         PlaylistManager.getInstance().setPoems(mAudioPoems, PoetryApp.getInstance().getString(R.string.tab_favor));
         final Intent intent = new Intent(getContext(), AudioPlayerActivity.class);
-        intent.putExtra("EXTRA_INDEX",
+        intent.putExtra(AudioPlayerActivity.EXTRA_INDEX,
                 PlaylistManager.getInstance().getPositionForItem(event.getPoem().getId()));
-        intent.putExtra("EXTRA_PLAYLIST_ID", playListId);
+        intent.putExtra(AudioPlayerActivity.EXTRA_PLAYLIST_ID, playListId);
         startActivity(intent);
         // 0 means this activity gets no exit animation while the player slides up.
         getActivity().overridePendingTransition(R.anim.from_bottom_to_top, 0);

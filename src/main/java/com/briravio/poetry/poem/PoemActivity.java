@@ -184,8 +184,8 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
 
         Intent intent = new Intent(this, AudioPlayerActivity.class);
         // The index is looked up in the playlist set just above, so setPoems must come first.
-        intent.putExtra("EXTRA_INDEX", PlaylistManager.getInstance().getPositionForItem(poem.getId()));
-        intent.putExtra("EXTRA_PLAYLIST_ID", playListId);
+        intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, PlaylistManager.getInstance().getPositionForItem(poem.getId()));
+        intent.putExtra(AudioPlayerActivity.EXTRA_PLAYLIST_ID, playListId);
         startActivity(intent);
         overridePendingTransition(R.anim.from_bottom_to_top, 0);
     }

@@ -247,8 +247,8 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
         // list, not by adapter position.
         PlaylistManager.getInstance().setPoems(mAudioPoems, mPoet.getName());
         Intent i = new Intent(this, AudioPlayerActivity.class);
-        i.putExtra("EXTRA_INDEX", PlaylistManager.getInstance().getPositionForItem(playerEvent.getPoem().getId()));
-        i.putExtra("EXTRA_PLAYLIST_ID", playListId);
+        i.putExtra(AudioPlayerActivity.EXTRA_INDEX, PlaylistManager.getInstance().getPositionForItem(playerEvent.getPoem().getId()));
+        i.putExtra(AudioPlayerActivity.EXTRA_PLAYLIST_ID, playListId);
         startActivity(i);
         overridePendingTransition(R.anim.from_bottom_to_top, 0);
 

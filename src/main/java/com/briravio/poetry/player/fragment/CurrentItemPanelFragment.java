@@ -102,8 +102,8 @@ public class CurrentItemPanelFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
         // The index is the current poem's position in the playlist, and the author id is passed as
         // the playlist id.
-        intent.putExtra("EXTRA_INDEX", PlaylistManager.getInstance().getPositionForItem(poem.getId()));
-        intent.putExtra("EXTRA_PLAYLIST_ID", poem.getAuthorId());
+        intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, PlaylistManager.getInstance().getPositionForItem(poem.getId()));
+        intent.putExtra(AudioPlayerActivity.EXTRA_PLAYLIST_ID, poem.getAuthorId());
         Tracker.trackPoemEvent(poem, "bottom_panel_click", getFirebaseAnalytics());
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.from_bottom_to_top, 0);
