@@ -50,8 +50,7 @@ public class FavoritesFragment extends BaseFragment {
     private Subscription mSubscription;
 
     public static FavoritesFragment newInstance() {
-        FavoritesFragment fragment = new FavoritesFragment();
-        return fragment;
+        return new FavoritesFragment();
     }
 
     @Override
@@ -78,7 +77,7 @@ public class FavoritesFragment extends BaseFragment {
                 .compose(RxUtils.applySchedulers())
                 .doOnSubscribe(() -> showProgress(true))
                 .doOnTerminate(() -> showProgress(false))
-                .subscribe((result) -> initPoems((List<Poem>) result), Crashlytics::logException);
+                .subscribe((result) -> initPoems(result), Crashlytics::logException);
     }
 
     /**
@@ -92,7 +91,7 @@ public class FavoritesFragment extends BaseFragment {
             mFavoriteRecycler.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            mFavoriteRecycler.setVisibility(NestedScrollView.VISIBLE);
+            mFavoriteRecycler.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
 
             // This audio-only subset, in favorites order, is what the player receives as its

@@ -283,11 +283,11 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
     }
 
     private void share(Poem poem) {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody = poem.getArtist() + "\n" + poem.getName() + "\n" + poem.getText()
                 + "\nhttps://play.google.com/store/apps/details?id=com.briravio.poetry.rus";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, getString(R.string.choose_share)));
     }
 
@@ -297,19 +297,15 @@ public class PoemActivity extends PurchaseActivity implements OnLikeListener, Vi
         // from applySchedulers rather than while the chain is built.
         mSubscription = Observable.defer(() -> Observable.just(poetPoems == null ? poetryDataSource.getPoems(poem.getAuthorId()) : poetPoems))
             .flatMap(poems -> {
-                Observable<List<Poem>> observable;
                 // A passed-in list is used as is. A list loaded by author gets the poet's name set
                 // on every poem.
-                if(poetPoems != null) {
-                    observable = Observable.just(poems);
-                } else {
+                if(poetPoems == null) {
                     Poet poet = poetryDataSource.getPoet(poem.getAuthorId());
                     for(Poem somePoem : poems) {
                         somePoem.setArtistName(poet.getName());
                     }
-                    observable = Observable.just(poems);
                 }
-                return observable;
+                return Observable.just(poems);
             })
             .compose(RxUtils.applySchedulers())
             .doOnTerminate(() -> mProgressbar.setVisibility(View.GONE))

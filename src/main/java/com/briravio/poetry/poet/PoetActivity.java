@@ -263,7 +263,7 @@ public class PoetActivity extends AnalyticActivity implements MenuItemCompat.OnA
         }
         // Collapses the app bar so the results are visible while searching.
         mAppBarLayout.setExpanded(false);
-        Tracker.trackPoetEvent(mPoet, "option_search_" + "poet_poems_", mFirebaseAnalytics);
+        Tracker.trackPoetEvent(mPoet, "option_search_poet_poems_", mFirebaseAnalytics);
         return true;
     }
 

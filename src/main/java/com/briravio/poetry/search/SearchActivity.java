@@ -114,7 +114,7 @@ public class SearchActivity extends AnalyticActivity implements MenuItemCompat.O
      */
     @Subscribe
     public void onSearchEntityClicked(BaseEvent.OpenPoemEvent openPoemEvent) {
-        Intent intentPoem = new Intent(SearchActivity.this, PoemActivity.class);
+        Intent intentPoem = new Intent(this, PoemActivity.class);
         // The poem travels Parceler-wrapped under "extra_curr_poem". PoemActivity has to read the
         // same key.
         intentPoem.putExtra("extra_curr_poem", Parcels.wrap(openPoemEvent.getPoem()));

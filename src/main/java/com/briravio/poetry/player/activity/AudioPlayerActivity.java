@@ -146,9 +146,9 @@ public class AudioPlayerActivity extends AnalyticActivity implements PlaylistLis
         PlaylistManager playlistManager = PlaylistManager.getInstance();
         Poem playlistItem = playlistManager.getCurrentItem();
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.option_share_audio_text, playlistItem.getArtist(),
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.option_share_audio_text, playlistItem.getArtist(),
                 playlistItem.getName(), playlistItem.getFullUrl(), "https://play.google.com/store/apps/details?id=com.briravio.poetry.rus"));
         startActivity(Intent.createChooser(sharingIntent, getString(R.string.choose_share)));
         Tracker.trackPoemEvent(playlistItem, "player_share", mFirebaseAnalytics);

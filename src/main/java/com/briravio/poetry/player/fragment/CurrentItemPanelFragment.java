@@ -175,8 +175,7 @@ public class CurrentItemPanelFragment extends BaseFragment {
 
     @Subscribe
     public void onProgressUpdated(BaseEvent.ProgressUpdated event) {
-        MediaProgress mediaProgress = event.getMediaProgress();
-        updateProgress(mediaProgress);
+        updateProgress(event.getMediaProgress());
     }
 
     private void updateProgress(MediaProgress mediaProgress) {
