@@ -155,7 +155,7 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRemoveFromFavortie(BaseEvent.RemovedFromFavorite event) {
+    public void onRemovedFromFavorite(BaseEvent.RemovedFromFavorite event) {
         // Only records the analytics event. The list is not changed here.
         Tracker.trackPoemEvent(event.getPoem(), "remove_favorite_poem", getFirebaseAnalytics());
     }

@@ -56,9 +56,9 @@ public class FavoritePoemsAdapter extends RecyclerView.Adapter<FavoritePoemsAdap
       // position. FavoritesEmpty follows only the removal that empties the list.
       PoetryDataSource.getInstance().deleteFromFavorites(poem.getId());
       int pos = holder.getAdapterPosition();
-      Poem data = mFavoritePoems.remove(pos);
+      Poem removedPoem = mFavoritePoems.remove(pos);
       notifyItemRemoved(pos);
-      EventBus.getDefault().post(new BaseEvent.RemovedFromFavorite(data));
+      EventBus.getDefault().post(new BaseEvent.RemovedFromFavorite(removedPoem));
       if (mFavoritePoems.isEmpty()) {
         EventBus.getDefault().post(new BaseEvent.FavoritesEmpty());
       }

@@ -27,7 +27,7 @@ public class PlayListFragment$PlayListAdapter$PlayListItemViewHolder_ViewBinding
         target.mStatusIcon = Utils.findRequiredViewAsType(source, R.id.status_icon, "field 'mStatusIcon'", ImageView.class);
         target.mPoetName = Utils.findRequiredViewAsType(source, R.id.poet_name, "field 'mPoetName'", TextView.class);
         target.mPoemName = Utils.findRequiredViewAsType(source, R.id.poem_name, "field 'mPoemName'", TextView.class);
-        target.mCachecIcon = Utils.findRequiredViewAsType(source, R.id.cached_icon, "field 'mCachecIcon'", ImageView.class);
+        target.mCachedIcon = Utils.findRequiredViewAsType(source, R.id.cached_icon, "field 'mCachedIcon'", ImageView.class);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PlayListFragment$PlayListAdapter$PlayListItemViewHolder_ViewBinding
         target.mStatusIcon = null;
         target.mPoetName = null;
         target.mPoemName = null;
-        target.mCachecIcon = null;
+        target.mCachedIcon = null;
 
         // Clearing the target last is what makes the check above work on a later call.
         this.target = null;

@@ -99,7 +99,7 @@ public class PlayListFragment extends AppCompatDialogFragment {
     }
 
     @OnClick(R.id.closeBtn)
-    void closeBtn() {
+    void onCloseClicked() {
         dismiss();
     }
 
@@ -144,7 +144,7 @@ public class PlayListFragment extends AppCompatDialogFragment {
             holder.mPoetName.setText(poem.getArtist());
             holder.mPoemName.setText(poem.getName());
             // The cached icon is shown only for cached poems.
-            holder.mCachecIcon.setVisibility(poem.isCached() ? View.VISIBLE : View.GONE);
+            holder.mCachedIcon.setVisibility(poem.isCached() ? View.VISIBLE : View.GONE);
 
             if (poem.equals(currentPlaying)) {
                 // The drawable must be an animation list, otherwise this cast throws
@@ -188,7 +188,7 @@ public class PlayListFragment extends AppCompatDialogFragment {
             @BindView(R.id.poem_name)
             TextView mPoemName;
             @BindView(R.id.cached_icon)
-            ImageView mCachecIcon;
+            ImageView mCachedIcon;
 
             PlayListItemViewHolder(View itemView) {
                 super(itemView);

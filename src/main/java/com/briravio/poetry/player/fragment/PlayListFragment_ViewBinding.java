@@ -28,12 +28,12 @@ public class PlayListFragment_ViewBinding<T extends PlayListFragment> implements
         target.mPlayListName = Utils.findRequiredViewAsType(source, R.id.playListName, "field 'mPlayListName'", TextView.class);
         target.mPlayList = Utils.findRequiredViewAsType(source, R.id.playList, "field 'mPlayList'", RecyclerView.class);
         // The close button is bound only for its click. No field keeps it.
-        view = Utils.findRequiredView(source, R.id.closeBtn, "method 'closeBtn'");
+        view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClicked'");
         view2131558535 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.closeBtn();
+                target.onCloseClicked();
             }
         });
     }
