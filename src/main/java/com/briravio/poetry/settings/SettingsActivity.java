@@ -121,7 +121,7 @@ public class SettingsActivity extends AnalyticActivity {
     }
 
     @OnClick(R.id.contactsSettingsLayoutHeader)
-    void onAboutSettingHeaderClick(ExpandableHeaderView view) {
+    void onContactsSettingHeaderClick(ExpandableHeaderView view) {
         if (mContactsSettingLayout.isExpanded()) {
             view.collapse();
             mContactsSettingLayout.collapse();

@@ -121,13 +121,13 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
 
             }
         });
-        view = Utils.findRequiredView(source, R.id.contactsSettingsLayoutHeader, "method 'onAboutSettingHeaderClick'");
+        view = Utils.findRequiredView(source, R.id.contactsSettingsLayoutHeader, "method 'onContactsSettingHeaderClick'");
         view2131558574 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
 
-                target.onAboutSettingHeaderClick(Utils.<ExpandableHeaderView>castParam(p0, "doClick", 0, "onAboutSettingHeaderClick", 0));
+                target.onContactsSettingHeaderClick(Utils.<ExpandableHeaderView>castParam(p0, "doClick", 0, "onContactsSettingHeaderClick", 0));
 
             }
         });
